@@ -18,7 +18,7 @@ public class MainSplashScreen extends Activity {
 		getActionBar().hide();
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
 
-		// Waits one second off the main thread, then opens QualityActivity. The splash is finished
+		// Waits one second off the main thread, then opens FirstActivity. The splash is finished
 		// so Back does not return to it. An interrupted sleep skips both steps.
 		Thread thread = new Thread() {
 			public void run() {
@@ -26,7 +26,7 @@ public class MainSplashScreen extends Activity {
 					sleep(1000);
 
 					Intent intent = new Intent(getBaseContext(),
-							QualityActivity.class);
+							FirstActivity.class);
 					startActivity(intent);
 					finish();
 
