@@ -260,7 +260,7 @@ public class MainActivity extends android.support.v7.a.b {
 				request.setDescription("Saving in Downloads Folder").setTitle(title);
 				
 				 // Saved under the public Download folder. A null title gives "null.mp4".
-				 request.setDestinationInExternalPublicDir("/Download/", videoFileName(title));
+				 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, videoFileName(title));
 
 				request.setVisibleInDownloadsUi(true);
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
