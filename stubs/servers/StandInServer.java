@@ -1,18 +1,22 @@
 /*
  * Stand-in for the two servers MainActivity calls, which can't be had here: google.com (the
- * connection check) and keepvid.com (the link-extraction site). One HTTP server on 127.0.0.1
- * and a free port; the app reaches it through Java's proxy settings (http.proxyHost=127.0.0.1,
- * http.proxyPort=port()), so the URLs in MainActivity stay as written. It answers by the
- * request's Host and does not reach YouTube.
+ * connection check) and keepvid.com (the link-extraction site). One small HTTP server on
+ * 127.0.0.1 and a free port; the app reaches it through Java's proxy settings
+ * (http.proxyHost=127.0.0.1, http.proxyPort=port()), so the URLs in MainActivity stay as
+ * written. It answers by the request's Host and does not reach YouTube.
+ *
+ * It reads the request itself on a plain socket: through a proxy, "http://google.com" is asked
+ * for with an empty path, which com.sun.net.httpserver answers with 404 before any handler runs.
  */
 package servers;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,17 +29,18 @@ public class StandInServer {
 
 	private static final Pattern VIDEO_ID = Pattern.compile("[?&]v=([\\w-]+)");
 
-	private final HttpServer server;
+	private final ServerSocket socket;
 	private volatile String checkAnswer = "yes";
 
 	public StandInServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
+		socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(this::serve, "stand-in-server");
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	public int port() {
-		return server.getAddress().getPort();
+		return socket.getLocalPort();
 	}
 
 	/** The first line of google.com's answer: "yes" (the default) or "no". */
@@ -43,29 +48,48 @@ public class StandInServer {
 		checkAnswer = answer;
 	}
 
-	public void stop() {
-		server.stop(0);
+	public void stop() throws IOException {
+		socket.close();
 	}
 
-	private void handle(HttpExchange exchange) throws IOException {
-		String host = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
+	private void serve() {
+		while (!socket.isClosed()) {
+			try (Socket client = socket.accept()) {
+				answer(client);
+			} catch (IOException e) {
+				// The server was stopped, or the client went away; the next request is served.
+			}
+		}
+	}
+
+	private void answer(Socket client) throws IOException {
+		BufferedReader in = new BufferedReader(
+				new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));
+		String[] requestLine = String.valueOf(in.readLine()).split(" ");
+		String target = requestLine.length > 1 ? requestLine[1] : "/";
+		String host = "";
+		for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+			if (line.regionMatches(true, 0, "Host:", 0, 5)) {
+				host = line.substring(5).trim().replaceFirst(":\\d+$", "");
+			}
+		}
+		String status = "200 OK";
 		String body;
 		if (host.equals("google.com") || host.endsWith(".google.com")) {
 			body = checkAnswer + "\n";
 		} else if (host.equals("keepvid.com") || host.endsWith(".keepvid.com")) {
-			String query = exchange.getRequestURI().getRawQuery();
-			body = linksPage(query != null && query.startsWith("url=") ? query.substring(4) : "");
+			int query = target.indexOf("?url=");
+			body = linksPage(query < 0 ? "" : target.substring(query + 5));
 		} else {
-			exchange.sendResponseHeaders(404, -1);
-			exchange.close();
-			return;
+			status = "404 Not Found";
+			body = "";
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, bytes.length);
-		try (OutputStream out = exchange.getResponseBody()) {
-			out.write(bytes);
-		}
+		OutputStream out = client.getOutputStream();
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: text/html; charset=utf-8\r\nContent-Length: "
+				+ bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		out.write(bytes);
+		out.flush();
 	}
 
 	/**
@@ -73,7 +97,7 @@ public class StandInServer {
 	 * stands 9 characters after the link's start, followed by its label from "Download" on. The
 	 * comment after the last label gives the "--" that ends the label pass.
 	 */
-	static String linksPage(String pageUrl) {
+	private static String linksPage(String pageUrl) {
 		StringBuilder links = new StringBuilder("<div class=\"jumbotron\">");
 		Matcher id = VIDEO_ID.matcher(pageUrl);
 		if (id.find()) {
