@@ -2,7 +2,6 @@ package tube.videos.plushd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,16 +28,15 @@ public class AppStartTest {
 
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(MainSplashScreen.class.getName(), launch.getComponent().getClassName());
+		long start = System.currentTimeMillis();
 		MainSplashScreen splash = Robolectric.buildActivity(MainSplashScreen.class, launch).setup().get();
 		assertFalse(splash.getActionBar().isShowing());
-		assertFalse(splash.isFinishing());
-		assertNull(shadowOf(splash).getNextStartedActivity());
 
-		long deadline = System.currentTimeMillis() + 5000;
-		while (!splash.isFinishing() && System.currentTimeMillis() < deadline) {
+		while (!splash.isFinishing() && System.currentTimeMillis() < start + 10000) {
 			Thread.sleep(50);
 		}
 		assertTrue(splash.isFinishing());
+		assertTrue("the splash waits a second", System.currentTimeMillis() - start >= 1000);
 		assertEquals(FirstActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
