@@ -151,10 +151,11 @@ public class MainActivity extends android.support.v7.a.b {
 
 	/**
 	 * Runs on the background thread. Both adapters are rebuilt on every call. The return value is
-	 * always empty. If the connection fails, the parse stops and keeps whatever it has added so
-	 * far.
+	 * always empty. If the connection fails, both adapters stay null, so no earlier links are
+	 * offered. If reading fails, the parse stops and keeps whatever it has added so far.
 	 */
 	public String loadLinks(String link1, String title){
+		linkAdapter=null; labelAdapter=null;
 		try {
 			URL url=new URL(link1);
 			linkConnection=(HttpURLConnection) url.openConnection();

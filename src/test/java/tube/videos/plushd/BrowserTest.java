@@ -2,6 +2,7 @@ package tube.videos.plushd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,12 +145,14 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void fetchThatCannotConnectStillShowsTheDialog() throws Exception {
+	public void fetchThatCannotConnectStillShowsTheDialogWithoutEarlierLinks() throws Exception {
 		MainActivity activity = open("yes");
+		fetch(activity, VIDEO_PAGE).dismiss();
 		server.stop();
-		AlertDialog dialog = fetch(activity, VIDEO_PAGE);
+		AlertDialog dialog = fetch(activity, "https://www.youtube.com/watch?v=other12");
 		assertTrue(dialog.isShowing());
 		assertEquals("https://www.youtube.com/watch", shadowOf(dialog).getTitle().toString());
+		assertNull("no earlier links are listed", dialog.getListView());
 	}
 
 	@Test
