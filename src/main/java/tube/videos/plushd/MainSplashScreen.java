@@ -10,6 +10,7 @@ import com.startapp.android.publish.StartAppSDK;
 public class MainSplashScreen extends Activity {
 
 	private StartAppAd startAppAd = new StartAppAd(this);
+	private Thread thread;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -19,8 +20,9 @@ public class MainSplashScreen extends Activity {
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
 
 		// Waits one second off the main thread, then opens FirstActivity. The splash is finished
-		// so Back does not return to it. An interrupted sleep skips both steps.
-		Thread thread = new Thread() {
+		// so Back does not return to it. An interrupted sleep skips both steps; onDestroy interrupts
+		// it, so a splash left early opens nothing.
+		thread = new Thread() {
 			public void run() {
 				try {
 					sleep(1000);
@@ -42,6 +44,7 @@ public class MainSplashScreen extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		thread.interrupt();
 
 		super.onDestroy();
 		
