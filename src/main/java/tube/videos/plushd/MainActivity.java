@@ -219,6 +219,9 @@ public class MainActivity extends android.support.v7.a.b {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(linkConnection!=null)
+				((HttpURLConnection) linkConnection).disconnect();
 		}
 		return "";
 	}
@@ -376,6 +379,7 @@ public class MainActivity extends android.support.v7.a.b {
 				bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
 				
 				String ad=bufferedReader.readLine();
+				bufferedReader.close();
 				if(ad.equals("yes")){
 					youtubeBlocked=false;
 					//not blocked
