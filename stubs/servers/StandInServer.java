@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.URLDecoder;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -79,7 +80,8 @@ public class StandInServer {
 			body = checkAnswer + "\n";
 		} else if (host.equals("keepvid.com") || host.endsWith(".keepvid.com")) {
 			int query = target.indexOf("?url=");
-			body = linksPage(query < 0 ? "" : target.substring(query + 5));
+			String pageUrl = query < 0 ? "" : target.substring(query + 5).split("&")[0];
+			body = linksPage(URLDecoder.decode(pageUrl, StandardCharsets.UTF_8));
 		} else {
 			status = "404 Not Found";
 			body = "";

@@ -133,8 +133,8 @@ public class MainActivity extends android.support.v7.a.b {
 				} catch (Exception e) {
 					
 				}
-				// The page URL is appended after "url=" without encoding.
-				MainActivity.VideoFetchTask videoFetchTask=new VideoFetchTask("http://keepvid.com/?url="+webView.getUrl(), title, MainActivity.this);
+				// The page URL is encoded after "url=", so its own parameters stay part of it.
+				MainActivity.VideoFetchTask videoFetchTask=new VideoFetchTask("http://keepvid.com/?url="+Uri.encode(webView.getUrl()), title, MainActivity.this);
 				videoFetchTask.execute();
 			
 			}
