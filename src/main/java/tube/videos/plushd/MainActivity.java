@@ -42,7 +42,7 @@ import java.net.URLConnection;
  * Browser screen. It opens Google and then YouTube. The button sends the current page URL to
  * keepvid and offers the links it finds for download.
  */
-public class MainActivity extends android.support.v7.a.b {
+public class MainActivity extends Activity {
 	private SharedPreferences prefs;
 	URLConnection linkConnection=null;
 	InputStreamReader htmlReader=null;
