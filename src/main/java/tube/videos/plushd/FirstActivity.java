@@ -28,7 +28,7 @@ public class FirstActivity extends Activity{
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
 
 
-		Button b=(Button) findViewById(R.id.button1);
+		Button b=findViewById(R.id.button1);
 		b.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

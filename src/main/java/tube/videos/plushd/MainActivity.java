@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
 		new ConnectionCheckTask().execute();
 
 	        
-			webView=(WebView) findViewById(R.id.webView);
+			webView=findViewById(R.id.webView);
 			webView.setWebViewClient(new WebViewClient(){
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					Log.i("url1", url);
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setScrollbarFadingEnabled(false);
 		
-		Button b=(Button) findViewById(R.id.button);
+		Button b=findViewById(R.id.button);
 		b.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
@@ -134,8 +134,7 @@ public class MainActivity extends Activity {
 					
 				}
 				// The page URL is encoded after "url=", so its own parameters stay part of it.
-				MainActivity.VideoFetchTask videoFetchTask=new VideoFetchTask("http://keepvid.com/?url="+Uri.encode(webView.getUrl()), title, MainActivity.this);
-				videoFetchTask.execute();
+				new VideoFetchTask("http://keepvid.com/?url="+Uri.encode(webView.getUrl()), title, MainActivity.this).execute();
 			
 			}
 		});
@@ -169,7 +168,7 @@ public class MainActivity extends Activity {
 			linkAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1);
 			labelAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1);
 			while(htmlPage!=null){
-				htmlPage=(String) htmlBufferReader.readLine();
+				htmlPage=htmlBufferReader.readLine();
 				if(htmlPage!=null){
 			    // Only lines with this marker are scanned, and each one restarts the search at
 			    // index 1.

@@ -53,9 +53,9 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
         // Inflated with a null parent, so the layout's own width and height params are dropped.
         // The root is later set with setContentView.
         rootLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.openstart, null, false);
-        button = (Button) rootLayout.findViewById(R.id.button1);
+        button = rootLayout.findViewById(R.id.button1);
         bannerContainer =
-                (FrameLayout) rootLayout.findViewById(R.id.fl_banner_container);
+                rootLayout.findViewById(R.id.fl_banner_container);
 
         // Added at full width and its own height, pinned to the bottom of the container.
         bannerAd = new e(this/* 传入上下文信息 */);
