@@ -28,8 +28,8 @@ public class FirstActivity extends Activity{
 		StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID", true);
 
 
-		Button b=findViewById(R.id.button1);
-		b.setOnClickListener(new View.OnClickListener() {
+		Button startButton=findViewById(R.id.button1);
+		startButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -118,8 +118,8 @@ public class MainActivity extends Activity {
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.setScrollbarFadingEnabled(false);
 		
-		Button b=findViewById(R.id.button);
-		b.setOnClickListener(new View.OnClickListener() {
+		Button downloadButton=findViewById(R.id.button);
+		downloadButton.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				String title= webView.getTitle();
@@ -153,39 +153,39 @@ public class MainActivity extends Activity {
 	 * always empty. If the connection fails, both adapters stay null, so no earlier links are
 	 * offered. If reading fails, the parse stops and keeps whatever it has added so far.
 	 */
-	public String loadLinks(String link1, String title){
+	public String loadLinks(String fetchUrl, String title){
 		linkAdapter=null; labelAdapter=null;
 		try {
-			URL url=new URL(link1);
+			URL url=new URL(fetchUrl);
 			linkConnection=(HttpURLConnection) url.openConnection();
 			linkConnection.connect();
 			InputStreamReader htmlReader=new InputStreamReader((InputStream) linkConnection.getContent());
 			BufferedReader htmlBufferReader=new BufferedReader(htmlReader);
-			String htmlPage="-";
-			String link2="-";
+			String htmlLine="-";
+			String piece="-";
 			int pos1;
 			int prev=1;
 			linkAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1);
 			labelAdapter=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1);
-			while(htmlPage!=null){
-				htmlPage=htmlBufferReader.readLine();
-				if(htmlPage!=null){
+			while(htmlLine!=null){
+				htmlLine=htmlBufferReader.readLine();
+				if(htmlLine!=null){
 			    // Only lines with this marker are scanned, and each one restarts the search at
 			    // index 1.
-			    if(htmlPage.contains("<div class=\"j")){
-					Log.d("html", htmlPage);
+			    if(htmlLine.contains("<div class=\"j")){
+					Log.d("html", htmlLine);
 					prev=1;
 			    	// Collect download links until the markers run out, then collect their labels
 			    	while(true){
 			    		try {
 			    			// Once no "--" remains, indexOf returns -1 and substring(-10, ...)
 			    			// throws. That ends the link pass and starts the label pass.
-			    			pos1=htmlPage.indexOf("--", prev);
-			    		    link2=htmlPage.substring(pos1-9, htmlPage.indexOf("\"",pos1));
-			    		    if(!link2.startsWith("http"))
-			    		    	link2="h"+link2;
-			    		    Log.d("htmlL", link2);
-					    	linkAdapter.add(link2);
+			    			pos1=htmlLine.indexOf("--", prev);
+			    		    piece=htmlLine.substring(pos1-9, htmlLine.indexOf("\"",pos1));
+			    		    if(!piece.startsWith("http"))
+			    		    	piece="h"+piece;
+			    		    Log.d("htmlL", piece);
+					    	linkAdapter.add(piece);
 					    	prev=pos1+6;
 			    		
 						} catch (Exception e) {
@@ -195,14 +195,14 @@ public class MainActivity extends Activity {
 							// passes must find the same markers in the same order.
 							while(true){
 								try {
-									pos1=htmlPage.indexOf("--", prev);
-									link2=htmlPage.substring(htmlPage.indexOf("\"",pos1),htmlPage.indexOf("--", pos1+6)-9);
+									pos1=htmlLine.indexOf("--", prev);
+									piece=htmlLine.substring(htmlLine.indexOf("\"",pos1),htmlLine.indexOf("--", pos1+6)-9);
 									// Keeps the text from "Download" on. A piece without it throws
 									// and ends the label pass.
-									link2=link2.substring(link2.indexOf("Download"));
-									Log.d("htmlN", link2);
+									piece=piece.substring(piece.indexOf("Download"));
+									Log.d("htmlN", piece);
 											
-									labelAdapter.add(Html.fromHtml(link2).toString());
+									labelAdapter.add(Html.fromHtml(piece).toString());
 									prev=pos1+6;
 								} catch (Exception e2) {
 									e2.printStackTrace();
@@ -371,19 +371,19 @@ public class MainActivity extends Activity {
     	protected String doInBackground(Object... params) {
     		
     		try {
-				URL u=new URL("http://google.com");
-				URLConnection urlConnection = u.openConnection();
+				URL url=new URL("http://google.com");
+				URLConnection urlConnection = url.openConnection();
 				InputStream inputStream = urlConnection.getInputStream();
 				
 				bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
 				
-				String ad=bufferedReader.readLine();
+				String answer=bufferedReader.readLine();
 				bufferedReader.close();
-				if(ad.equals("yes")){
+				if(answer.equals("yes")){
 					youtubeBlocked=false;
 					//not blocked
 						
-				}else if(ad.equals("no")){
+				}else if(answer.equals("no")){
 					youtubeBlocked=true;
 				}
 				

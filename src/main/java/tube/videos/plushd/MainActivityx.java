@@ -66,16 +66,16 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
 
         // The key object is built before the request call that takes it. The same order is used
         // for the second key below.
-        d adKey = d.a().a("YOUR_BANNER_AD_KEY").a();
+        d bannerKey = d.a().a("YOUR_BANNER_AD_KEY").a();
         // 发送请求
-        bannerAd.a(adKey);
+        bannerAd.a(bannerKey);
 
         // 获取插屏（全屏广告）
         interstitialAd = new g(this);
         // 创建一个广告请求对象
-        d adKey2 = d.a().a("YOUR_INTERSTITIAL_AD_KEY").a();
+        d interstitialKey = d.a().a("YOUR_INTERSTITIAL_AD_KEY").a();
         // 发出请求
-        interstitialAd.a(adKey2);
+        interstitialAd.a(interstitialKey);
 
         /*******************************************以下为 StartApp 广告代码*************************************************/
         	StartAppSDK.init(this, "YOUR_STARTAPP_DEVELOPER_ID", "YOUR_STARTAPP_APP_ID_2", true);
@@ -112,17 +112,17 @@ public class MainActivityx extends Activity implements Animation.AnimationListen
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
